@@ -46,9 +46,9 @@ import java.io.OutputStream;
 public class Gallery198663 extends MivorioActivity implements ItemClickListener {
     int permissionRequestCode;
     private int pendingPosition;
-	private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
-	private static MivorioActivity.FeatureChecker featureChecker = new MivorioActivity.FeatureChecker();
+	private static MivorioActivity.ThemeChecker featureChecker = new MivorioActivity.ThemeChecker();
 	
 	int viewMode = -1;
 
@@ -238,7 +238,7 @@ protected RecyclerView recyclerView;
 
         // From API 9 the image is handed to other apps through an ATTACH_DATA chooser. Below that
         // it is streamed straight into WallpaperManager.
-        final boolean supported = Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isAttachSupported();
+        final boolean supported = Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser();
 
         if (supported) {
             setAsImage(position);
@@ -370,7 +370,7 @@ protected RecyclerView recyclerView;
 	
 	@Override
 	protected boolean isParentReachable() {
-		return featureChecker.hasFeature(this, "material");
+		return featureChecker.usesTheme(this, "material");
 	}
 	
 	@Override
@@ -496,7 +496,7 @@ protected RecyclerView recyclerView;
 		
 		// viewMode is loaded from ConfigLoader only while it still has the -1 default.
 		if (viewMode == -1) {
-			viewMode = ConfigLoader.getViewMode(this);
+			viewMode = ConfigLoader.getThemeId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery198663_activity_title);

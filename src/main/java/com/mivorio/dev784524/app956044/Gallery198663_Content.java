@@ -37,6 +37,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev784524.app956044.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -52,9 +54,9 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 
 	public static final String ASSET_BASE = "Gallery198663/gallery_0/";
 	public static final String PREF_CAPTION_STATE = "CaptionState";
-	private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+	private static MivorioActivity.ThemeChecker parentHelper = new MivorioActivity.ThemeChecker();
     private boolean restoreIndexEnabled = true;
-	private boolean wallpaperEnabled = !DeviceInfo.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private boolean captionsShown = captionsEnabled;
@@ -118,7 +120,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-		AdHelper.setupAdLayout(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
     @Override
@@ -148,7 +150,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isReachable(this, "material");
+		return parentHelper.usesTheme(this, "material");
 	}
 
 	@Override
@@ -233,7 +235,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdHelper.setupAdLayout(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -292,7 +294,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 					}
 
 					if (fragment != null) {
-						fragment.showCaptions(captionsShown, false);
+						fragment.setCaptionsVisible(captionsShown, false);
 					}
 				}
 				return true;
@@ -452,7 +454,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 		// fragmentRefs.
 		PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
 		if (fragment != null) {
-			fragment.showCaptions(captionsShown, animate);
+			fragment.setCaptionsVisible(captionsShown, animate);
 		}
 	}
 
@@ -597,8 +599,8 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
             } catch (ActivityNotFoundException e) {
                 // Fallback order when no activity accepts ACTION_ATTACH_DATA: first the platform
                 // alternative, then writing the asset straight to the WallpaperManager.
-                if (WallpaperSupport.isAlternativeAvailable()) {
-                    WallpaperSupport.launchAlternative(this);
+                if (WallpaperSupport.hasFallback()) {
+                    WallpaperSupport.openFallback(this);
                     return;
                 }
 
@@ -630,7 +632,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 		}
 
         //check to see if we should just set the wallpaper directly or launch set as
-        if ((Build.VERSION.SDK_INT < 9 && !WallpaperSupport.requiresSetAsChooser())) {
+        if ((Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useSetAsChooser())) {
 
             String assetPath = getPhotoAssetPath(index);
 

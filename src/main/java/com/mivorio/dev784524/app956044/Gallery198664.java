@@ -57,7 +57,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
     private boolean wallpaperPending = false;
     private static boolean canSetWallpaper = !DeviceInfo.isWallpaperRestricted();
     private static boolean canShare = true;
-    private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
+    private static MivorioActivity.ThemeChecker helper = new MivorioActivity.ThemeChecker();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     int pendingAction;
     private int pendingPosition;
@@ -276,7 +276,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                     }
                     catch (ActivityNotFoundException anf) {
                         if (WallpaperSupport.hasFallback()) {
-                            WallpaperSupport.showFallback(this);
+                            WallpaperSupport.openFallback(this);
                         } else {
                             try {
                                 if (assetPath != "") {
@@ -346,7 +346,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return (helper.isParentReachable(this, "material"));
+        return (helper.usesTheme(this, "material"));
     }
 
     @Override
@@ -477,7 +477,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(wallpaperReceiver, filter);
         if (themeResId == -1) {
-            themeResId = ConfigLoader.loadThemeResId(this);
+            themeResId = ConfigLoader.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Gallery198664_activity_title);
@@ -667,7 +667,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                 String assetPath = "Gallery198664/gallery_1/" + photoFiles[position];
                 ImageLoadTask task = new ImageLoadTask(thumbnail.thumbnail, assetPath);
                 thumbnail.thumbnail.setTag(assetPath);
-                BitmapDrawable cached = imageCache.getDrawable(assetPath, task);
+                BitmapDrawable cached = imageCache.loadDrawable(assetPath, task);
                 if (cached != null) {
                     thumbnail.thumbnail.setImageDrawable(cached);
                     thumbnail.thumbnail.setTag(null);

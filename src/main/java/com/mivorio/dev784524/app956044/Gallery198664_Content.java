@@ -35,6 +35,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev784524.app956044.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -52,7 +54,7 @@ import java.util.Map;
  */
 public class Gallery198664_Content extends MivorioActivity implements ViewPager.e
 {
-	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.ThemeChecker navigationHelper = new MivorioActivity.ThemeChecker();
 	
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -62,10 +64,10 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	
 	private boolean restorePositionEnabled = true;
 	/**
-	 * Wallpaper actions are dropped from both menus and ignored when DeviceInfo.isRestricted() is
+	 * Wallpaper actions are dropped from both menus and ignored when DeviceInfo.isWallpaperRestricted() is
 	 * true as the activity is built.
 	 */
-	private boolean wallpaperEnabled = !DeviceInfo.isRestricted();
+	private boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	
@@ -434,7 +436,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public final void b(final int n)
 	{
-		viewPager.pageListener = null;
+		viewPager.outerSwipeListener = null;
 		updateFragmentCaptions(n, captionsVisible, false);
 	}
 
@@ -486,7 +488,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected boolean isParentReachable()
 	{
-		return (navigationHelper.canReachParent(this, "material"));
+		return (navigationHelper.usesTheme(this, "material"));
 	}
 
 	@Override
@@ -569,10 +571,10 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 			// no value, keeps the first page.
 			int index = extras != null ? extras.getInt("index_position", -1) : -1;
 			if (index != -1)
-				viewPager.scrollToPage(index, false);
+				viewPager.a(index, false);
 		}
 		
-		AdHelper.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);		
+		AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);		
 	}
 
 	@Override
@@ -630,7 +632,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	{
 		super.onDelayedAdLoad();
 		
-		AdHelper.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -825,7 +827,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT >= 9 || (Build.VERSION.SDK_INT <= 8 && WallpaperSupport.isPickerSupported()))
+			if (Build.VERSION.SDK_INT >= 9 || (Build.VERSION.SDK_INT <= 8 && WallpaperSupport.useSetAsChooser()))
 				attachAsWallpaper(index);
 			else
 			{
@@ -886,8 +888,8 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 					}
 					catch (ActivityNotFoundException e)
 					{
-						if (WallpaperSupport.isPickerAvailable())
-							WallpaperSupport.openPicker(this);
+						if (WallpaperSupport.hasFallback())
+							WallpaperSupport.openFallback(this);
 						else
 						{
 							// Fall back to setting the wallpaper stream directly if nothing else works.

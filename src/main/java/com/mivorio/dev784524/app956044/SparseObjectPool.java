@@ -123,8 +123,8 @@ public abstract class SparseObjectPool<E> {
       int end = position + count;
       for (int i = 0; i < elements.length; i++) {
         int pos = positions[i];
-        // Both bounds are exclusive, so the entry at position itself is not released.
-        if (pos > position && pos < end) {
+        // The range runs from position itself up to, but not including, end.
+        if (pos >= position && pos < end) {
           if (elements[i] != null) {
             release(elements[i]);
           }
@@ -168,8 +168,8 @@ public abstract class SparseObjectPool<E> {
           positions[index] = position;
         }
       }
-      // Both paths return null; the pooled object stays in the array.
-      return null;
+      // Both paths return the pooled object; in dense mode position % length is position.
+      return elements[position % elements.length];
     }
     return null;
   }

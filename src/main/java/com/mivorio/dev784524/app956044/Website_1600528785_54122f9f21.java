@@ -578,7 +578,7 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
     }
 
     LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdHelper.loadContentAd(this, contentAdLayout, AdPlacement.CONTENT);
+    AdHelper.loadAds(this, contentAdLayout, AdPlacement.CONTENT);
   }
 
   public boolean onCreateOptionsMenu(android.view.Menu menu)
@@ -598,7 +598,7 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
   {
     super.onDelayedAdLoad();
     LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-    AdHelper.loadContentAd(this, contentAdLayout, AdPlacement.CONTENT);
+    AdHelper.loadAds(this, contentAdLayout, AdPlacement.CONTENT);
   }
 
   public void onDestroy()
