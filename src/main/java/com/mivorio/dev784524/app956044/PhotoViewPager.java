@@ -9,7 +9,7 @@ import android.util.AttributeSet;
  */
 public class PhotoViewPager extends ViewPager {
     /**
-     * Told of swipes beyond the first or last page; the viewer clears it once a page is selected.
+     * A swipe listener besides the pager's own; the viewer clears it once a page is selected.
      */
     OnPageChangeListener outerSwipeListener;
 
