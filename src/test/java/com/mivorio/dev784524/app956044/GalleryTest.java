@@ -155,18 +155,20 @@ public class GalleryTest {
     }
 
     @Test
-    public void captionsTurnOffOnEveryLivePageAndStaySoAcrossRecreation() {
+    public void captionsAndThePageShownStayAcrossRecreation() {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(viewer, viewerIntent(1)).setup();
         shadowOf(controller.get()).clickMenuItem(R.id.captions);
         for (int page = 0; page < 3; page++) {
             assertEquals(View.GONE, captionPanel(controller.get(), page));
         }
+        swipe(controller.get().findViewById(R.id.pager), 300, 20);
 
         controller.recreate();
-        assertEquals(View.GONE, captionPanel(controller.get(), 1));
+        assertPage(controller.get().findViewById(R.id.pager), 2);
+        assertEquals(View.GONE, captionPanel(controller.get(), 2));
         shadowOf(controller.get()).clickMenuItem(R.id.captions);
-        assertEquals(View.VISIBLE, captionPanel(controller.get(), 1));
         assertEquals(View.VISIBLE, captionPanel(controller.get(), 2));
+        assertEquals(View.VISIBLE, captionPanel(controller.get(), 1));
     }
 
     @Test

@@ -1,9 +1,12 @@
 // Stand-in for the support library's ViewPager: keeps the current page and its neighbours
-// instantiated, shows the current one, and moves one page per horizontal swipe. The listener
+// instantiated, shows the current one, moves one page per horizontal swipe, and keeps the current
+// page in its saved view state so that a recreated screen shows it again. The listener
 // members keep the obfuscated names the app calls: a(state), a(position, offset), b(selected).
 package android.support.v4.view;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -79,6 +82,22 @@ public class ViewPager extends FrameLayout {
     private void showIfCurrent(View child) {
         boolean shown = items.get(current) != null && adapter.isViewFromObject(child, items.get(current));
         child.setVisibility(shown ? VISIBLE : GONE);
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("superState", super.onSaveInstanceState());
+        state.putInt("currentItem", current);
+        return state;
+    }
+
+    /** Runs after the activity's onCreate has set the adapter, as the view state is restored then. */
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("superState"));
+        a(bundle.getInt("currentItem"), false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for the support library's RecyclerView: a GridLayout that creates and binds one holder
-// per adapter item when the adapter is set, with the layout manager's column count and the item
-// decorations' offsets as margins. Views are not recycled.
+// per adapter item when the adapter is set, with the layout manager's column count. The columns
+// share the width equally; each item fills its column less the item decorations' offsets, which
+// are its margins, and a larger item layout is clipped by its own bounds. Views are not recycled.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -50,7 +51,7 @@ public class RecyclerView extends GridLayout {
         super(context, attrs);
     }
 
-    /** Every item's size is fixed by its own layout here, so there is nothing to set. */
+    /** Each item takes its column's width and its own height here, so there is nothing to set. */
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
@@ -74,7 +75,9 @@ public class RecyclerView extends GridLayout {
             for (ItemDecoration decoration : decorations) {
                 decoration.getItemOffsets(offsets, holder.itemView, this);
             }
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(
+                    GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1f));
+            params.width = 0;
             params.setMargins(offsets.left, offsets.top, offsets.right, offsets.bottom);
             addView(holder.itemView, params);
         }
