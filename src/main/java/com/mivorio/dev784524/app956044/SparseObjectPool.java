@@ -21,7 +21,7 @@ public abstract class SparseObjectPool<E> {
   {
     // In sparse mode, each entry is placed again at pos % newCapacity. Objects in slots marked -1
     // are released. When two positions land on the same slot, the later one overwrites the
-    // earlier.
+    // earlier, which is released.
     if (positions != null) {
       if (elements == null || elements.length < positions.length) {
         throw new IllegalStateException("positions.length > elements.length");
@@ -36,6 +36,9 @@ public abstract class SparseObjectPool<E> {
         if (pos != -1) {
           // Example: with a new capacity of 16, position 40 lands at index 8.
           index = pos % newCapacity;
+          if (newElements[index] != null) {
+            release(newElements[index]);
+          }
           newElements[index] = elements[i];
           newPositions[index] = pos;
         } else if (elements[i] != null) {
@@ -86,12 +89,13 @@ public abstract class SparseObjectPool<E> {
 
   public final void clear()
   {
-    // Objects are released, but the element references stay in the array.
+    // Objects are released and dropped, so get creates new ones and nothing is released twice.
     for (E o : elements) {
       if (o != null) {
         release(o);
       }
     }
+    Arrays.fill(elements, null);
     if (positions != null) {
       Arrays.fill(positions, -1);
     }
@@ -128,16 +132,19 @@ public abstract class SparseObjectPool<E> {
           if (elements[i] != null) {
             release(elements[i]);
           }
+          elements[i] = null;
           positions[i] = -1;
         }
       }
-    } else if (elements.length >= count) {
+    } else if (elements.length >= count || position > 0) {
       // Dense mode releases indices from position up to the end of the range, capped at the array
-      // length.
+      // length; a range from 0 that covers the whole array clears it.
       int end = Math.min(position + count, elements.length);
       for (int i = position; i < end; i++)
-        if (elements[i] != null)
+        if (elements[i] != null) {
           release(elements[i]);
+          elements[i] = null;
+        }
     }
     else {
       clear();

@@ -1,6 +1,7 @@
 package com.mivorio.dev784524.app956044;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -76,6 +77,23 @@ public class SparseObjectPoolTest {
     for (int i = 0; i < 6; i++) s[i] = sparse.get(40 + i); // slots 0..5
     sparse.removeRange(41, 3);
     assertEquals(Arrays.asList(s[1], s[2], s[3]), sparse.released);
+
+    Pool past = dense();
+    past.get(0);
+    Object p5 = past.get(5);
+    past.removeRange(2, 20); // runs past the array's end
+    assertEquals(Arrays.asList(p5), past.released);
+  }
+
+  @Test
+  public void releasedObjectsAreNotHandedOutOrReleasedAgain() {
+    Pool pool = dense();
+    Object a = pool.get(3);
+    pool.clear();
+    Object b = pool.get(3);
+    assertNotSame(a, b);
+    pool.clear();
+    assertEquals(Arrays.asList(a, b), pool.released);
   }
 
   @Test
