@@ -609,8 +609,8 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Key code 4 is the Back key. Back first moves through the WebView's history, and leaves the
-    // activity only when there is no history left.
-    if ((keyCode == 4) &&
+    // activity only when there is no history left, or no WebView since its render process died.
+    if ((keyCode == 4) && (webView != null) &&
         (webView.canGoBack())) {
       webView.goBack();
 
@@ -685,6 +685,7 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
   }
 
   public void onSaveInstanceState(android.os.Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (webView != null) {
       webView.saveState(outState);
     }

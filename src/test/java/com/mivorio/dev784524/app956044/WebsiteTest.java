@@ -158,6 +158,14 @@ public class WebsiteTest {
   }
 
   @Test
+  public void backLeavesOnceTheRenderProcessIsGone() {
+    open();
+    assertTrue(client.onRenderProcessGone(web, null));
+    back();
+    assertTrue(activity.isFinishing());
+  }
+
+  @Test
   public void geolocationIsRefused() {
     open();
     String[] got = new String[1];
