@@ -81,14 +81,14 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
         if (source != null) {
             String filename = source.getLastPathSegment();
             int extPosition = filename.lastIndexOf(".");
-            String extension = filename.substring(extPosition);
+            String extension = (extPosition >= 0) ? filename.substring(extPosition) : "";
             String base;
             if (set) {
                 if ((filename == null) || "".equals(filename)) {
                     base = "wallpaper";
                     extension = ".jpg";
                 } else {
-                    extension = filename.substring(filename.lastIndexOf("."));
+                    extension = (extPosition >= 0) ? filename.substring(extPosition) : ".jpg";
                     base = "wallpaper";
                 }
             } else {
@@ -125,6 +125,9 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException iox) {
                     iox.printStackTrace();
+                    // No partial copy is left for findOrInsertMediaUri to register and offer.
+                    targetFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -137,22 +140,23 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
      */
     private static Uri findOrInsertMediaUri(Context context, File file) {
         final String path = file.getAbsolutePath();
-        Cursor c = context.getContentResolver().query(
+        try (Cursor c = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path}, null
-        );
-        if (c != null && c.moveToFirst()) {
-            int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
-            );
+        )) {
+            if (c != null && c.moveToFirst()) {
+                int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
+                );
+            }
         }
         return null;
     }
@@ -219,7 +223,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
     private String getAssetPath(int selectedItem) {
         Resources resources = getResources();
         String[] items = resources.getStringArray(R.array.Gallery198664_photo_files);
-        String filename = ((items[selectedItem] != "") ? "Gallery198664/gallery_1/" + items[selectedItem] : "");
+        String filename = ((!items[selectedItem].isEmpty()) ? "Gallery198664/gallery_1/" + items[selectedItem] : "");
         return filename;
     }
 
@@ -237,9 +241,10 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                         // from setStream finds it set; it is cleared again if opening or setting
                         // fails, so no false success toast appears.
                         wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(assetPath);
-                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(in);
+                        try (InputStream in = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                            wm.setStream(in);
+                        }
                         String activityTitle = getActivityTitleForAnalytics();
                     } catch (IOException iox) {
                         wallpaperPending = false;
@@ -282,9 +287,10 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                                 if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream in = getResources().getAssets().open(assetPath);
-                                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(in);
+                                        try (InputStream in = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                                            wm.setStream(in);
+                                        }
                                         activityTitle = getActivityTitleForAnalytics();
                                     } catch (IOException iox) {
                                         wallpaperPending = false;

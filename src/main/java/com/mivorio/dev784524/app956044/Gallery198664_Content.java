@@ -111,7 +111,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 			{
 				String fileName = fileUri.getLastPathSegment();
 				// The extension keeps its dot, so "sunset.png" gives ".png".
-				String fileExt = fileName.substring(fileName.lastIndexOf("."));
+				String fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
 				
 				if (isWallpaper)
 				{
@@ -125,7 +125,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 						// Wallpaper copies take a fixed base name with the asset's extension.
 						// "sunset.png" is saved as "wallpaper.png", or as "wallpaper1.png" if that
 						// name is taken.
-						fileExt = fileName.substring(fileName.lastIndexOf("."));
+						fileExt = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : ".jpg";
 						fileName = "wallpaper";
 					}
 				}
@@ -185,6 +185,9 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// No partial copy is left for getMediaUri to register and offer.
+						newFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}									
 			}
@@ -223,6 +226,8 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 		{
 			mediaUri = null;
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return (mediaUri);
 	}
@@ -667,7 +672,9 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 				return (true);
 
 			case R.id.share:
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent chooser = createShareChooser(viewPager.getCurrentItem());
+				if (chooser != null)
+					startActivity(chooser);
 				return (true);
 
 			case R.id.set_as_wallpaper:
@@ -754,16 +761,14 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 			String photoPath = getPhotoAssetPath(photoIndex);
 			if (photoPath != "")
 			{
-				String photoSuffix = photoPath.substring(photoPath.lastIndexOf("."));
+				String photoSuffix = photoPath.contains(".") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
 				File shareFile = new File(this.getFilesDir(), System.currentTimeMillis() + photoSuffix);
 
-				InputStream open;
-				try
+				try (InputStream open = this.getAssets().open(photoPath);
+						FileOutputStream f = new FileOutputStream(shareFile))
 				{
-					open = this.getAssets().open(photoPath);
 					byte[] buff = new byte[1024];
 					int len;
-					FileOutputStream f = new FileOutputStream(shareFile);
 
 					while ((len = open.read(buff, 0, buff.length)) > 0)
 					{
@@ -811,7 +816,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery198664_photo_files);
 		String photoPath;
 		// Out-of-range indexes and empty entries yield "", which every caller checks before use.
-		if (photoIndex >= 0 && photoIndex < photoFiles.length && photoFiles[photoIndex] != "")
+		if (photoIndex >= 0 && photoIndex < photoFiles.length && !photoFiles[photoIndex].isEmpty())
 			photoPath = "Gallery198664/gallery_1/" + photoFiles[photoIndex];
 		else
 			photoPath = "";
@@ -839,9 +844,11 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 						// Set before setStream so the resulting broadcast shows the success toast.
 						// It is reset if the asset cannot be opened.
 						wallpaperChangePending = true;
-						InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(wallpaperStream);
+						try (InputStream wallpaperStream = getResources().getAssets().open(assetPath))
+						{
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(wallpaperStream);
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e)
@@ -900,9 +907,11 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 									try
 									{
 										wallpaperChangePending = true;
-										InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(wallpaperStream);
+										try (InputStream wallpaperStream = getResources().getAssets().open(assetPath))
+										{
+											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+											wallpaperManager.setStream(wallpaperStream);
+										}
 										getActivityTitleForAnalytics();
 									}
 									catch (IOException ioe)

@@ -172,7 +172,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void viewerSharesACopyThroughTheFileProviderFromMenuAndContextMenu() throws IOException {
+    public void viewerSharesACopyThroughTheFileProviderOrNothingWhenTheCopyFails() throws IOException {
         Activity activity = Robolectric.buildActivity(viewer, viewerIntent(2)).setup().get();
         shadowOf(activity).clickMenuItem(R.id.share);
         Uri uri = sharedUri(activity);
@@ -182,6 +182,11 @@ public class GalleryTest {
         PhotoViewPager pager = activity.findViewById(R.id.pager);
         activity.onContextItemSelected(contextItem(page(pager).findViewById(R.id.photo), 3));
         assertArrayEquals(asset("photo_2.jpg"), read(app.getContentResolver().openInputStream(sharedUri(activity))));
+
+        File files = activity.getFilesDir(); // a plain file in its place: the copy cannot be written
+        assertTrue(files.renameTo(new File(files.getParentFile(), "old")) && files.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
