@@ -77,11 +77,11 @@ protected RecyclerView recyclerView;
 
         final String fileName = sourceUri.getLastPathSegment();
         String baseName = fileName;
-        String ext = fileName.substring(fileName.lastIndexOf("."));
+        String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
         if (useWallpaperName) {
             baseName = "wallpaper";
             ext = ".jpg";
-            if (!TextUtils.isEmpty(fileName)) {
+            if (fileName.contains(".")) {
                 ext = fileName.substring(fileName.lastIndexOf("."));
             }
         } else if (TextUtils.isEmpty(fileName)) {
@@ -121,6 +121,9 @@ protected RecyclerView recyclerView;
                 sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // No partial copy is left for findOrInsertMediaUri to register and offer.
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -145,6 +148,7 @@ protected RecyclerView recyclerView;
                 id = cursor.getInt(cursor.getColumnIndex(mediaId));
                 result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
+            cursor.close();
         }
 
         // A row is inserted only for a file that is actually on disk. Otherwise the result stays
@@ -225,7 +229,7 @@ protected RecyclerView recyclerView;
         final String folder = "Gallery198663/gallery_0/";
         final Resources resources = getResources();
         final String[] resArray = resources.getStringArray(R.array.Gallery198663_photo_files);
-        String result = resArray[index] == "" ?
+        String result = resArray[index].isEmpty() ?
                 "" :
                 folder + resArray[index];
         return result;
@@ -252,8 +256,9 @@ protected RecyclerView recyclerView;
                     // failure so a later unrelated change shows no toast.
                     wallpaperPending = true;
 
-                    final InputStream stream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -311,8 +316,9 @@ protected RecyclerView recyclerView;
                     try {
                         wallpaperPending = true;
 
-                        final InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
 
                         getActivityTitleForAnalytics();
 

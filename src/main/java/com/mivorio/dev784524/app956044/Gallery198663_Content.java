@@ -538,7 +538,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 		String[] photos = res.getStringArray(R.array.Gallery198663_photo_files);
 
 		// An out-of-range index or an empty name yields "", which every caller treats as no photo.
-		if (index >= 0 && index < photos.length && photos[index] != "") {
+		if (index >= 0 && index < photos.length && !photos[index].isEmpty()) {
 			assetName = "Gallery198663/gallery_0/" + photos[index];
 		}
 
@@ -609,8 +609,9 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
                     if (assetPath != "") {
                         try {
                             wallpaperPending = true;
-                            InputStream stream = getResources().getAssets().open(assetPath);
-                            WallpaperManager.getInstance(this).setStream(stream);
+                            try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                                WallpaperManager.getInstance(this).setStream(stream);
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException ioe) {
                             wallpaperPending = false;
@@ -639,8 +640,9 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
             if (assetPath != "") {
                 try {
                     wallpaperPending = true;
-                    InputStream stream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(stream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -662,17 +664,16 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 			String assetPath = getPhotoAssetPath(index);
 			if ("" != assetPath) {
 				//copy the asset into the files dir and share it through the file provider
-				String ext = assetPath.substring(assetPath.lastIndexOf("."));
+				String ext = assetPath.contains(".") ? assetPath.substring(assetPath.lastIndexOf(".")) : "";
 				// The current time in milliseconds plus the asset extension gives a new name per
 				// share. For example, 1234567 and ".png" give 1234567.png in the files dir.
 				String filename = String.valueOf(System.currentTimeMillis()) + ext;
 				File imagePath = new File(getFilesDir(), filename);
 
-				try {
-					InputStream is = getAssets().open(assetPath);
+				try (InputStream is = getAssets().open(assetPath);
+						FileOutputStream out = new FileOutputStream(imagePath)) {
 					byte[] buf = new byte[1024];
 					int len;
-					FileOutputStream out = new FileOutputStream(imagePath);
 					while((len = is.read(buf, 0, 1024)) > 0) {
 						out.write(buf, 0, len);
 					}
@@ -726,9 +727,9 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 			uri = Uri.parse(assetPath);
 			if (uri != null) {
 				String name = uri.getLastPathSegment();
-				String ext = name.substring(name.lastIndexOf("."));
+				String ext = name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
 				if (wallpaperSave) {
-					if (name != null && !"".equals(name)) {
+					if (name.contains(".")) {
 						ext = name.substring(name.lastIndexOf("."));
 					} else {
 						ext = ".jpg";
@@ -782,6 +783,9 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				// No partial copy is left for getMediaStoreUri to register and offer.
+				imagePath.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return uri;
@@ -853,22 +857,23 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
     private static Uri getMediaStoreUri(Context context, File filePath) {
         String filePathStr = filePath.getAbsolutePath();
 
-        Cursor c = context.getContentResolver().query(
+        try (Cursor c = context.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{ BaseColumns._ID },
                     MediaStore.Images.ImageColumns.DATA + "=? ",
-                    new String[]{ filePathStr }, null);
+                    new String[]{ filePathStr }, null)) {
 
-        if (c != null && c.moveToFirst()) {
-            int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (filePath.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, filePathStr);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+            if (c != null && c.moveToFirst()) {
+                int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (filePath.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, filePathStr);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
         }
     }
 
