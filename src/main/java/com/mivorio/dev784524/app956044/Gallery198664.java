@@ -265,7 +265,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                 File file = new File(uri.getPath());
                 Uri contentUri = findOrInsertMediaUri(this, file);
                 // If the file is neither in the media store nor present on disk, nothing is
-                // offered and the action ends silently.
+                // offered and the action ends here (a failed copy has already said so).
                 if (contentUri != null) {
                     String mimeType = "image/*";
                     Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
