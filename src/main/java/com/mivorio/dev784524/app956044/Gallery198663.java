@@ -437,8 +437,8 @@ protected RecyclerView recyclerView;
                             }
                         };
 
-                        new android.support.v7.app.c.a(this).b(
-                                message).a(onDialogPositiveButtonClickListener).b(onDialogPositiveButtonClickListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(
+                                message).setPositiveButton(android.R.string.ok, onDialogPositiveButtonClickListener).setNegativeButton(android.R.string.cancel, onDialogPositiveButtonClickListener).create().show();
                     } else {
 
                         // No explanation needed, we can request the permission.

@@ -116,7 +116,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
             }
             //if there was a valid index, go there
             if (index != -1) {
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
             }
         }
 
@@ -426,11 +426,11 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-	public void a(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both this page and the next one are refreshed. updateFragment ignores position+1 when it
 		// is past the last page.
 		updateFragment(position, captionsShown, false);
@@ -438,7 +438,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int index) {
+	public void onPageSelected(int index) {
 		viewPager.outerSwipeListener = null;
 		updateFragment(index, captionsShown, false);
 	}
@@ -709,10 +709,10 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
 
 		new AlertDialog.Builder(this)
-				.b(message)
-				.a(listener)
-				.b(listener)
-				.a()
+				.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 

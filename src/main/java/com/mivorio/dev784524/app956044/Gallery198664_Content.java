@@ -52,7 +52,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's photos, with caption toggling, sharing and
  * set-as-wallpaper.
  */
-public class Gallery198664_Content extends MivorioActivity implements ViewPager.e
+public class Gallery198664_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	private static MivorioActivity.ThemeChecker navigationHelper = new MivorioActivity.ThemeChecker();
 	
@@ -347,8 +347,8 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	 */
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener)
 	{
-		new android.support.v7.app.c.a(this).b(message).a(clickListener)
-			.b(clickListener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener)
+			.setNegativeButton(android.R.string.cancel, clickListener).create().show();
 	}
 
 	/**
@@ -425,12 +425,12 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(final int n)
+	public final void onPageScrollStateChanged(final int n)
 	{
 	}
 
 	@Override
-	public final void a(final int n, final float n2)
+	public final void onPageScrolled(final int n, final float n2, final int n3)
 	{
 		// Updates page n and the page after it without animation. Past the last page, the second
 		// call does nothing.
@@ -439,7 +439,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(final int n)
+	public final void onPageSelected(final int n)
 	{
 		viewPager.outerSwipeListener = null;
 		updateFragmentCaptions(n, captionsVisible, false);
@@ -576,7 +576,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 			// no value, keeps the first page.
 			int index = extras != null ? extras.getInt("index_position", -1) : -1;
 			if (index != -1)
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 		}
 		
 		AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);		

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.webkit.CookieManager;
@@ -99,12 +99,12 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
             }
           };
 
-          new c.a(Website_1600528785_54122f9f21.this)
-              .b(message)
-              .a(onClickListener)
-              .b(onClickListener)
-              .a(onCancelListener)
-              .a()
+          new AlertDialog.Builder(Website_1600528785_54122f9f21.this)
+              .setMessage(message)
+              .setPositiveButton(android.R.string.ok, onClickListener)
+              .setNegativeButton(android.R.string.cancel, onClickListener)
+              .setOnCancelListener(onCancelListener)
+              .create()
               .show();
         } else {
           ActivityCompat.requestPermissions(Website_1600528785_54122f9f21.this,
@@ -305,10 +305,10 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
           return;
         }
 
-        c.a ad = new c.a(Website_1600528785_54122f9f21.this);
-        ad.a("No Internet connection");
-        ad.b("Please check your connection and try again.");
-        ad.a("Retry", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(Website_1600528785_54122f9f21.this);
+        dialogBuilder.setTitle("No Internet connection");
+        dialogBuilder.setMessage("Please check your connection and try again.");
+        dialogBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
             if (currentUrl != null) {
               // Retry reloads currentUrl, which onPageStarted never sets to about:blank.
@@ -316,12 +316,12 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
             }
           }
         });
-        ad.b("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
-        ad.a().show();
+        dialogBuilder.create().show();
       }
     }
 
@@ -332,7 +332,7 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
     {
       loading = false;
       if (refreshItem != null)
-        android.support.v4.view.g.a(refreshItem);
+        android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
       CookieSyncManager.getInstance().sync();
       if (url.equals("about:blank")) {
         // Clearing history keeps the blank placeholder page from being a step that Back can return
@@ -648,7 +648,7 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
   protected final void updateRefreshItem()
   {
     if (refreshItem != null)
-      android.support.v4.view.g.b(refreshItem);
+      android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
   }
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)

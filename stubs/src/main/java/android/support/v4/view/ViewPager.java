@@ -1,7 +1,6 @@
 // Stand-in for the support library's ViewPager: keeps the current page and its neighbours
 // instantiated, shows the current one, moves one page per horizontal swipe, and keeps the current
-// page in its saved view state so that a recreated screen shows it again. The listener
-// members keep the obfuscated names the app calls: a(state), a(position, offset), b(selected).
+// page in its saved view state so that a recreated screen shows it again.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -17,15 +16,11 @@ import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
     public interface OnPageChangeListener {
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
-    }
-
-    /** The same listener under its other name. */
-    public interface e extends OnPageChangeListener {
+        void onPageSelected(int position);
     }
 
     private final SparseArray<Object> items = new SparseArray<Object>();
@@ -57,12 +52,12 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Shows page item; smooth scrolling is not drawn. */
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item != current) {
             current = item;
             populate();
-            if (listener != null) listener.b(item);
+            if (listener != null) listener.onPageSelected(item);
         }
     }
 
@@ -97,7 +92,7 @@ public class ViewPager extends FrameLayout {
     protected void onRestoreInstanceState(Parcelable state) {
         Bundle bundle = (Bundle) state;
         super.onRestoreInstanceState(bundle.getParcelable("superState"));
-        a(bundle.getInt("currentItem"), false);
+        setCurrentItem(bundle.getInt("currentItem"), false);
     }
 
     @Override
@@ -123,15 +118,16 @@ public class ViewPager extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (listener != null) {
-                    listener.a(1);
-                    listener.a(dx < 0 ? current : current - 1, dx < 0 ? offset : 1 - offset);
+                    listener.onPageScrollStateChanged(1);
+                    float pageOffset = dx < 0 ? offset : 1 - offset;
+                    listener.onPageScrolled(dx < 0 ? current : current - 1, pageOffset, (int) (pageOffset * getWidth()));
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                    a(dx < 0 ? current + 1 : current - 1, true);
+                    setCurrentItem(dx < 0 ? current + 1 : current - 1, true);
                 }
-                if (listener != null) listener.a(0);
+                if (listener != null) listener.onPageScrollStateChanged(0);
                 break;
         }
         return true;
