@@ -48,9 +48,9 @@ public class Gallery198663 extends MivorioActivity implements ItemClickListener 
     private int pendingPosition;
 	private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
 	private static boolean shareEnabled = true;
-	private static MivorioActivity.ThemeChecker featureChecker = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
 	
-	int viewMode = -1;
+	int themeResId = -1;
 
 	private int lastSelected = -1;
 	private boolean wallpaperPending = false;
@@ -90,7 +90,7 @@ protected RecyclerView recyclerView;
         }
 
         File path;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "Saludos. Buenos días");
         } else {
@@ -229,10 +229,9 @@ protected RecyclerView recyclerView;
         final String folder = "Gallery198663/gallery_0/";
         final Resources resources = getResources();
         final String[] resArray = resources.getStringArray(R.array.Gallery198663_photo_files);
-        String result = resArray[index].isEmpty() ?
+        return resArray[index].isEmpty() ?
                 "" :
                 folder + resArray[index];
-        return result;
     }
 
     private void setWallpaper(final int position) {
@@ -242,7 +241,7 @@ protected RecyclerView recyclerView;
 
         // From API 9 the image is handed to other apps through an ATTACH_DATA chooser. Below that
         // it is streamed straight into WallpaperManager.
-        final boolean supported = Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useSetAsChooser();
+        final boolean supported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser();
 
         if (supported) {
             setAsImage(position);
@@ -376,7 +375,7 @@ protected RecyclerView recyclerView;
 	
 	@Override
 	protected boolean isParentReachable() {
-		return featureChecker.usesTheme(this, "material");
+		return themeChecker.usesTheme(this, "material");
 	}
 	
 	@Override
@@ -500,14 +499,14 @@ protected RecyclerView recyclerView;
         final IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 		
-		// viewMode is loaded from ConfigLoader only while it still has the -1 default.
-		if (viewMode == -1) {
-			viewMode = ConfigLoader.getThemeId(this);
+		// themeResId is loaded from ConfigLoader only while it still has the -1 default.
+		if (themeResId == -1) {
+			themeResId = ConfigLoader.getThemeId(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery198663_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -521,7 +520,7 @@ protected RecyclerView recyclerView;
             // Round the column count up when the width doesn't divide evenly. For example, at
             // 1000x900 the thumbnail is 300 and 1000/300 = 3.33, so there are 4 columns instead of
             // 3.
-            if (spanCount < ((double)display.getWidth()) / ((double)thumbnailSize))
+            if (spanCount < ((double)display.getWidth()) / thumbnailSize)
                 ++spanCount;
 
             // Recompute the size so the columns exactly span the width. In the 1000x900 example,
@@ -554,7 +553,7 @@ protected RecyclerView recyclerView;
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 	
 	@Override
@@ -566,7 +565,7 @@ protected RecyclerView recyclerView;
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -655,7 +654,7 @@ protected RecyclerView recyclerView;
      */
     public static final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         String[] photoFiles;
         int photoFilesRes = R.array.Gallery198663_photo_index_files;
 
@@ -682,7 +681,7 @@ protected RecyclerView recyclerView;
 				    itemView.setOnCreateContextMenuListener(this);
 				}
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The cell is forced square at the size computed in onCreate, which keeps the
                     // grid rows even.
@@ -721,7 +720,7 @@ protected RecyclerView recyclerView;
         public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
 
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoFilesRes);
             this.thumbnailSize = thumbnailSize;
@@ -754,7 +753,7 @@ protected RecyclerView recyclerView;
 						vh.thumbnail.setTag(assetId);
 						
                         // use the drawable right away when the cache returns one
-                        final BitmapDrawable loaded = imageLoader.loadDrawable(assetId, task);
+                        final BitmapDrawable loaded = imageCache.loadDrawable(assetId, task);
                         if (loaded != null) {
                             vh.thumbnail.setImageDrawable(loaded);
 							// On a cache hit the image is already shown, so the tag is cleared.

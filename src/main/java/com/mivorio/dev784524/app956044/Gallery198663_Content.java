@@ -34,7 +34,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev784524.app956044.ads.AdPlacement;
@@ -54,7 +53,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 
 	public static final String ASSET_BASE = "Gallery198663/gallery_0/";
 	public static final String PREF_CAPTION_STATE = "CaptionState";
-	private static MivorioActivity.ThemeChecker parentHelper = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
     private boolean restoreIndexEnabled = true;
 	private boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
 	private boolean shareEnabled = true;
@@ -65,7 +64,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 
 	int selectedPosition = -1;
 
-	private ImageCache photoHelper = null;
+	private ImageCache imageCache = null;
 
 	/**
 	 * The {@link android.support.v4.view.PagerAdapter} that will provide fragments representing each
@@ -87,7 +86,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
         // A saved bundle without the key shows captions. A fresh start uses captionsEnabled.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean(PREF_CAPTION_STATE, true) : captionsEnabled;
 
-		photoHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, because
@@ -99,7 +98,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 		pagerAdapter =
 				new PhotoPagerAdapter(
 						getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// 16dp converted to pixels; at a density of 2.0 this is 32px.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				16, getResources().getDisplayMetrics()));
@@ -120,7 +119,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
     @Override
@@ -150,7 +149,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.usesTheme(this, "material");
+		return themeChecker.usesTheme(this, "material");
 	}
 
 	@Override
@@ -235,7 +234,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -255,11 +254,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 		if (shareEnabled) {
 			MenuItem item = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
-				// 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-				item.setShowAsAction(2);
-			}
-			if (item != null) {
-				item.setShowAsAction(2);
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			}
 			if (item != null) {
 				item.setIcon(R.drawable.ic_share_black_24dp);
@@ -426,7 +421,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -438,9 +433,9 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void onPageSelected(int index) {
+	public void onPageSelected(int position) {
 		viewPager.outerSwipeListener = null;
-		updateFragment(index, captionsShown, false);
+		updateFragment(position, captionsShown, false);
 	}
 
 	private void updateFragment(int position, boolean captionsShown, boolean animate) {
@@ -471,7 +466,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 		Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
 		@Override
-		public Fragment getItem(int i) {
+		public Fragment getItem(int position) {
 			Fragment fragment = null;
 
 			// Our object collection is just a collection of strings
@@ -485,7 +480,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 
 				if (photoFiles != null && photoTitles != null && photoCaptions != null) {
 					// Create a new fragment for the photo at this position
-					fragment = PhotoViewerFragment.newInstance(ASSET_BASE + photoFiles[i], photoTitles[i], photoCaptions[i], captionsShown, photoHelper);
+					fragment = PhotoViewerFragment.newInstance(ASSET_BASE + photoFiles[position], photoTitles[position], photoCaptions[position], captionsShown, imageCache);
 				}
 			}
 			return fragment;
@@ -633,7 +628,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 		}
 
         //check to see if we should just set the wallpaper directly or launch set as
-        if ((Build.VERSION.SDK_INT < 9 && !WallpaperSupport.useSetAsChooser())) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.useSetAsChooser())) {
 
             String assetPath = getPhotoAssetPath(index);
 
@@ -658,7 +653,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 
 	private Intent createShareIntent(int index) {
 		if (shareEnabled) {
-			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/*");
 
 			String assetPath = getPhotoAssetPath(index);
@@ -747,7 +742,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 				File folder;
 
 				//pick the public pictures folder
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// A fixed subfolder of the public Pictures directory, created on first use.
 					folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Saludos. Buenos días");
 				} else {
@@ -865,8 +860,7 @@ public class Gallery198663_Content extends MivorioActivity implements ViewPager.
 
             if (c != null && c.moveToFirst()) {
                 int id = c.getInt(c.getColumnIndex(BaseColumns._ID));
-                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (filePath.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.ImageColumns.DATA, filePathStr);
