@@ -511,7 +511,7 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
 
     android.webkit.CookieSyncManager.createInstance(this);
 
-    webView = (android.webkit.WebView) findViewById(R.id.webView1);
+    webView = findViewById(R.id.webView1);
 
     webView.setWebChromeClient(new PermissionChromeClient());
 
@@ -533,8 +533,8 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
       CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
     }
 
-    // SDK level 7 compared as a plain number; setPluginState is called only above it.
-    if (Build.VERSION.SDK_INT > 7) {
+    // setPluginState is called only from Froyo on.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
     }
     webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -577,7 +577,7 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
       webView.loadUrl(getString(R.string.Website_1600528785_54122f9f21_webview_content));
     }
 
-    LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
     AdHelper.loadAds(this, contentAdLayout, AdPlacement.CONTENT);
   }
 
@@ -597,7 +597,7 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
   public void onDelayedAdLoad()
   {
     super.onDelayedAdLoad();
-    LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+    LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
     AdHelper.loadAds(this, contentAdLayout, AdPlacement.CONTENT);
   }
 
@@ -608,9 +608,9 @@ public class Website_1600528785_54122f9f21 extends MivorioActivity {
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is the Back key. Back first moves through the WebView's history, and leaves the
+    // Back first moves through the WebView's history, and leaves the
     // activity only when there is no history left, or no WebView since its render process died.
-    if ((keyCode == 4) && (webView != null) &&
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView != null) &&
         (webView.canGoBack())) {
       webView.goBack();
 
