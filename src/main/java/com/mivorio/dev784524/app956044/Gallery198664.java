@@ -57,7 +57,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
     private boolean wallpaperPending = false;
     private static boolean canSetWallpaper = !DeviceInfo.isWallpaperRestricted();
     private static boolean canShare = true;
-    private static MivorioActivity.ThemeChecker helper = new MivorioActivity.ThemeChecker();
+    private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     int pendingAction;
     private int pendingPosition;
@@ -101,7 +101,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
             }
 
             File targetDirPath;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 targetDirPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Saludos. Buenos días");
             } else {
                 targetDirPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Saludos. Buenos días");
@@ -148,8 +148,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
         )) {
             if (c != null && c.moveToFirst()) {
                 int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -223,15 +222,14 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
     private String getAssetPath(int selectedItem) {
         Resources resources = getResources();
         String[] items = resources.getStringArray(R.array.Gallery198664_photo_files);
-        String filename = ((!items[selectedItem].isEmpty()) ? "Gallery198664/gallery_1/" + items[selectedItem] : "");
-        return filename;
+        return ((!items[selectedItem].isEmpty()) ? "Gallery198664/gallery_1/" + items[selectedItem] : "");
     }
 
     private void setWallpaper(int position) {
         if (canSetWallpaper) {
             // From API 9 on, or when the chooser is preferred, the image goes through a "set as"
             // chooser; otherwise the wallpaper is set directly from the asset stream.
-            if ((Build.VERSION.SDK_INT >= 9) || WallpaperSupport.useSetAsChooser()) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperSupport.useSetAsChooser()) {
                 openSetAsIntent(position);
             } else {
                 String assetPath = getAssetPath(position);
@@ -245,7 +243,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                             WallpaperManager wm = WallpaperManager.getInstance(this);
                             wm.setStream(in);
                         }
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException iox) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -275,7 +273,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
 
                     Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String activityTitle = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
                     }
@@ -291,7 +289,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
                                             wm.setStream(in);
                                         }
-                                        activityTitle = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (IOException iox) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -341,8 +339,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentClassesNames = getResources().getStringArray(R.array.activity_000_classes);
-        return parentClassesNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -352,7 +349,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return (helper.usesTheme(this, "material"));
+        return (themeChecker.usesTheme(this, "material"));
     }
 
     @Override
@@ -451,11 +448,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                         if (assetPath != "") {
                             // Sharing streams the asset through the app's content provider by its
                             // asset path, so no copy is written to storage.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio" +
-                                    ".dev784524" +
-                                    "" + "" + ".app956044" +
-                                    ".provider.FileAssetProvider" +
-                                    "/" + assetPath));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev784524.app956044.provider.FileAssetProvider/" + assetPath));
                             shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         } else {
                             shareIntent = null;
@@ -490,7 +483,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
 
         // The layout may lack a recycler view, so all grid setup is skipped when none is found;
         // the ad layout below is still loaded.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
@@ -499,8 +492,8 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
             // 1080x1920 display gives min(360, 640) = 360, 1080/360 = 3 columns, and a thumb size
             // of 360. A 1000x1600 display gives 333, 1000/333 = 3 with a remainder, so 4 columns
             // and a thumb size of 250.
-            columnCount = (int) (display.getWidth() / thumbSize);
-            if (columnCount < (double) display.getWidth() / (double) thumbSize) {
+            columnCount = display.getWidth() / thumbSize;
+            if (columnCount < (double) display.getWidth() / thumbSize) {
                 columnCount++;
             }
             thumbSize = display.getWidth() / columnCount;
@@ -527,21 +520,18 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAds(this, contentAdLayout);
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean res = super.onCreateOptionsMenu(menu);
-        return (res);
+        return (super.onCreateOptionsMenu(menu));
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAds(this, contentAdLayout);
+        AdHelper.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -568,8 +558,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return (result);
+        return (super.onOptionsItemSelected(item));
     }
 
     @Override
@@ -640,7 +629,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
         private int thumbSize;
         private ItemClickListener itemClickListener;
         // Photo index files
-        int layoutResId = R.array.Gallery198664_photo_index_files;
+        int photoFilesRes = R.array.Gallery198664_photo_index_files;
 
         /**
          * Constructor that takes the context for inflating item layouts.
@@ -653,7 +642,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoFilesRes);
             this.thumbSize = thumbSize;
             itemClickListener = listener;
         }
@@ -704,7 +693,7 @@ public class Gallery198664 extends MivorioActivity implements ItemClickListener 
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is forced to a square of thumbSize so the grid columns fill
                     // the display width.

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev784524.app956044.ads.AdPlacement;
@@ -54,7 +53,7 @@ import java.util.Map;
  */
 public class Gallery198664_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-	private static MivorioActivity.ThemeChecker navigationHelper = new MivorioActivity.ThemeChecker();
+	private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
 	
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -79,7 +78,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	
 	private boolean captionsVisible = captionsEnabled;
 	
-	private ImageCache captionManager = null;
+	private ImageCache imageCache = null;
 	
 	final class WallpaperSetReceiver extends BroadcastReceiver
 	{
@@ -142,7 +141,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 				
 				// The public Pictures directory lookup exists from API 8. Older releases build the
 				// same path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					targetFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Saludos. Buenos días");
 				}
@@ -381,7 +380,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 				{
 					// This prefix must stay in step with getPhotoAssetPath, which builds the same
 					// path for sharing and wallpaper.
-					return (PhotoViewerFragment.newInstance("Gallery198664/gallery_1/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, captionManager));
+					return (PhotoViewerFragment.newInstance("Gallery198664/gallery_1/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache));
 				}
 				else
 					return (null);
@@ -425,24 +424,24 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(final int n)
+	public final void onPageScrollStateChanged(final int state)
 	{
 	}
 
 	@Override
-	public final void onPageScrolled(final int n, final float n2, final int n3)
+	public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels)
 	{
-		// Updates page n and the page after it without animation. Past the last page, the second
-		// call does nothing.
-		updateFragmentCaptions(n, captionsVisible, false);
-		updateFragmentCaptions(n+1, captionsVisible, false);
+		// Updates page position and the page after it without animation. Past the last page, the
+		// second call does nothing.
+		updateFragmentCaptions(position, captionsVisible, false);
+		updateFragmentCaptions(position+1, captionsVisible, false);
 	}
 
 	@Override
-	public final void onPageSelected(final int n)
+	public final void onPageSelected(final int position)
 	{
 		viewPager.outerSwipeListener = null;
-		updateFragmentCaptions(n, captionsVisible, false);
+		updateFragmentCaptions(position, captionsVisible, false);
 	}
 
 	@Override
@@ -493,7 +492,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	@Override
 	protected boolean isParentReachable()
 	{
-		return (navigationHelper.usesTheme(this, "material"));
+		return (themeChecker.usesTheme(this, "material"));
 	}
 
 	@Override
@@ -552,7 +551,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 		// The key "CaptionState" is shared with onSaveInstanceState and onRestoreInstanceState. A
 		// missing value means captions are shown.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		captionManager = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 		IntentFilter wallpaperIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Must stay paired with unregisterReceiver in onDestroy.
@@ -560,7 +559,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 
 		// Converts 16 dp to pixels, giving 32 px at density 2.0.
 		int pageMarginPx = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -579,7 +578,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 				viewPager.setCurrentItem(index, false);
 		}
 		
-		AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);		
+		AdHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);		
 	}
 
 	@Override
@@ -616,9 +615,6 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 			// onOptionsItemSelected handles it.
 			MenuItem addItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (addItem != null)
-				addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-			if (addItem != null)
 			{
 				addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				addItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -637,7 +633,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	{
 		super.onDelayedAdLoad();
 		
-		AdHelper.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdHelper.loadAds(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -764,18 +760,18 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 				String photoSuffix = photoPath.contains(".") ? photoPath.substring(photoPath.lastIndexOf(".")) : "";
 				File shareFile = new File(this.getFilesDir(), System.currentTimeMillis() + photoSuffix);
 
-				try (InputStream open = this.getAssets().open(photoPath);
-						FileOutputStream f = new FileOutputStream(shareFile))
+				try (InputStream in = this.getAssets().open(photoPath);
+						FileOutputStream out = new FileOutputStream(shareFile))
 				{
 					byte[] buff = new byte[1024];
 					int len;
 
-					while ((len = open.read(buff, 0, buff.length)) > 0)
+					while ((len = in.read(buff, 0, buff.length)) > 0)
 					{
-						f.write(buff, 0, len);
+						out.write(buff, 0, len);
 					}
-					f.close();
-					open.close();
+					out.close();
+					in.close();
 
 					Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", shareFile);
 					
@@ -832,7 +828,7 @@ public class Gallery198664_Content extends MivorioActivity implements ViewPager.
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT >= 9 || (Build.VERSION.SDK_INT <= 8 && WallpaperSupport.useSetAsChooser()))
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO && WallpaperSupport.useSetAsChooser()))
 				attachAsWallpaper(index);
 			else
 			{
